@@ -1,0 +1,33 @@
+package hk.com.fenvolor.mrm.presenter;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Build;
+
+import hk.com.fenvolor.mrm.ui.activity.CouponDetailsActivity;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+
+@EBean
+public class CouponDetailsPresenter extends BasePresenter {
+
+    @RootContext
+    CouponDetailsActivity mActivity;
+
+    //bluetooth checking
+    public void checkBluetoothStatus(Intent intent){
+        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // Same branching as in CardPresenter, with the caller's intent passed on to the scan
+        // screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter.isEnabled()) {
+            mNavigator.transit("nav_promotion_bt_scan", intent, 1235);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            // Request code 1236 must match what CouponDetailsActivity handles in its result.
+            mActivity.startActivityForResult(enableBtIntent, 1236);
+        } else {
+            mNavigator.transit("nav_promotion_qr_scan", intent, 1234);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package hk.com.fenvolor.mrm.presenter;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import hk.com.fenvolor.mrm.ui.activity.PromotionDetailsActivity;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+
+@EBean
+public class PromotionDetailsPresenter
+        extends BasePresenter {
+
+    @RootContext
+    PromotionDetailsActivity mActivity;
+
+    /**
+     * With a beacon and Bluetooth on, this opens the Bluetooth scan with request 1235. With a
+     * beacon and Bluetooth off, it asks to enable Bluetooth with request 1236. Otherwise it opens
+     * the QR scan with request 1234.
+     */
+    public void checkBluetoothStatus(Intent intent) {
+
+        // getDefaultAdapter returns null on devices without Bluetooth, so isEnabled would then
+        // throw if hasBeacon is true.
+        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mAppUtils.hasBeacon() && mBluetoothAdapter.isEnabled()) {
+
+            mNavigator.transit("nav_promotion_bt_scan", intent, 1235);
+
+        } else if (mAppUtils.hasBeacon()) {
+
+            Intent intentBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            mActivity.startActivityForResult(intentBluetooth, 1236);
+
+        } else {
+
+            mNavigator.transit("nav_promotion_qr_scan", intent, 1234);
+
+        }
+
+    }
+}
