@@ -15,6 +15,8 @@ import com.squareup.okhttp.OkHttpClient;
 import hk.com.fenvolor.mrm.bean.LocaleManager;
 import hk.com.fenvolor.mrm.model.Config.Config;
 import hk.com.fenvolor.mrm.utils.AppUtils;
+import hk.com.fenvolor.mrm.utils.DebugTree;
+import hk.com.fenvolor.mrm.utils.ReleaseTree;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +128,7 @@ public class MRM extends Application {
     }
 
     private void startApp() {
+        Timber.plant(BuildConfig.DEBUG ? new DebugTree() : new ReleaseTree());
         calculateScreenSize();
     }
 

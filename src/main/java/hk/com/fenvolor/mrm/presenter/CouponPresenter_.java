@@ -64,7 +64,7 @@ public final class CouponPresenter_
     public void getCoupon() {
         // This returns at once, and the parent method runs later on a worker thread. Callers get
         // no result or ordering guarantee.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
@@ -83,7 +83,7 @@ public final class CouponPresenter_
 
     @Override
     public void getUserCoupon(final String userId) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {

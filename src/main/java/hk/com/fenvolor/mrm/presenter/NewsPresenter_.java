@@ -60,7 +60,7 @@ public final class NewsPresenter_ extends NewsPresenter {
     public void getNews() {
         // This returns at once, and the request runs on a worker thread. Throwables go to the
         // default uncaught handler.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override public void execute() {
                 try {
                     NewsPresenter_.super.getNews();

@@ -61,7 +61,7 @@ public final class PromotionActivatePresenter_ extends PromotionActivatePresente
     public void activateCoupon(final String userId, final String token, final int couponId, final String uuid, final int major, final int minor) {
         // The call returns before the request is made. Throwables are passed to the default
         // uncaught handler.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override public void execute() {
                 try {
                     PromotionActivatePresenter_.super.activateCoupon(userId, token, couponId, uuid, major, minor);
@@ -76,7 +76,7 @@ public final class PromotionActivatePresenter_ extends PromotionActivatePresente
     @Override
     public void activatePromotion(final String userId, final String token, final int promotionId, final String uuid, final int major, final int minor) {
         // The promotion call is queued in the same way, with no ordering against activateCoupon.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override public void execute() {
                 try {
                     PromotionActivatePresenter_.super.activatePromotion(userId, token, promotionId, uuid, major, minor);

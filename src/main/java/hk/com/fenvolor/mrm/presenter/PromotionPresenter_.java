@@ -66,7 +66,7 @@ public final class PromotionPresenter_ extends PromotionPresenter {
     public void getDiscount(final int type) {
         // This returns at once, so concurrent calls with different types may finish in any order
         // and overwrite the fragment's data.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override public void execute() {
                 try {
                     PromotionPresenter_.super.getDiscount(type);
@@ -82,7 +82,7 @@ public final class PromotionPresenter_ extends PromotionPresenter {
     public void getDiscountCategory() {
         // The call is queued off the calling thread, and throwables go to the default uncaught
         // handler.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override public void execute() {
                 try {
                     PromotionPresenter_.super.getDiscountCategory();

@@ -99,7 +99,7 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
         mCardQRCodeView = CardQRCodeView_.build(this);
         mCardQRCodeView.setOnQRCodeViewCloseListener(this);
 
-        mPresenter.getMemberInformation(mPrefs.email().get(), mPrefs.token().get());
+        mPresenter.getMemberInformation(mPrefs.token().get(), mPrefs.email().get());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
     private void setAsActivated() {
         mLoading.setVisibility(View.VISIBLE);
         mCard.removeAllViews();
-        mPresenter.getMemberInformation(mPrefs.email().get(), mPrefs.token().get());
+        mPresenter.getMemberInformation(mPrefs.token().get(), mPrefs.email().get());
     }
 
     private void animationCard(Page page) {

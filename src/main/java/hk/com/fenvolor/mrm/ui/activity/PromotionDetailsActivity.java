@@ -41,9 +41,11 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
 
+@OptionsMenu(R.menu.menu_share)
 @EActivity(R.layout.activity_promotion_details)
 public class PromotionDetailsActivity extends BaseActivity {
     @Extra int x;
@@ -244,7 +246,7 @@ public class PromotionDetailsActivity extends BaseActivity {
 		overridePendingTransition(0, 0);
 	}
 
-	@OptionsItem(R.id.menu_share)
+	@OptionsItem(R.id.share)
     void share() {
         showPopupMenu(promotion.getTitle(), promotion.getDesc());
     }

@@ -1,0 +1,7 @@
+package hk.com.fenvolor.mrm.model.wrapper;
+
+/**
+ * Answer of /member_activate; it carries no data.
+ */
+public class ActivateMember extends BaseResponse {
+}

@@ -1,0 +1,9 @@
+package hk.com.fenvolor.mrm.model.wrapper;
+
+public class Register extends BaseResponse {
+    private User data;
+
+    public User getData() {
+        return data;
+    }
+}

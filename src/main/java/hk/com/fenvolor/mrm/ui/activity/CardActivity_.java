@@ -1,0 +1,254 @@
+package hk.com.fenvolor.mrm.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.squareup.otto.Subscribe;
+
+import hk.com.fenvolor.mrm.MRM_;
+import hk.com.fenvolor.mrm.Prefs_;
+import hk.com.fenvolor.mrm.R;
+import hk.com.fenvolor.mrm.bean.LocaleManager_;
+import hk.com.fenvolor.mrm.bean.Navigator_;
+import hk.com.fenvolor.mrm.bean.OttoBus_;
+import hk.com.fenvolor.mrm.event.RequestBluetoothEvent;
+import hk.com.fenvolor.mrm.event.RestErrorEvent;
+import hk.com.fenvolor.mrm.model.wrapper.Member;
+import hk.com.fenvolor.mrm.presenter.CardPresenter_;
+import hk.com.fenvolor.mrm.ui.view.NavigationView;
+import hk.com.fenvolor.mrm.utils.AppUtils_;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CardActivity_
+    extends CardActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_card);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        Resources resources_ = this.getResources();
+        mBackgroundColor = resources_.getColor(R.color.background);
+        mTextColor = resources_.getColor(R.color.text);
+        mSlowNetworkTitle = resources_.getString(R.string.slow_network_title);
+        mSlowNetworkMessage = resources_.getString(R.string.slow_network_message);
+        mSlowNetworkButton = resources_.getString(R.string.slow_network_button);
+        mNoNetworkConnectionTitle = resources_.getString(R.string.no_network_connection);
+        mNoNetworkConnectionMessage = resources_.getString(R.string.no_network_connection_message);
+        mNoNetworkConnectionPositiveButton = resources_.getString(R.string.no_network_connection_positive_button);
+        mNoNetworkConnectionNegativeButton = resources_.getString(R.string.no_network_connection_negative_button);
+        mOK = resources_.getString(R.string.dialog_ok);
+        mPackageNotFound = resources_.getString(R.string.share_package_not_found);
+        mTitle = resources_.getString(R.string.nav_card);
+        mRegisterFirstButton = resources_.getString(R.string.shop_register_first_button);
+        mValidMember = resources_.getString(R.string.become_valid_member);
+        mMessage = resources_.getString(R.string.update_message);
+        mUpdateButton = resources_.getString(R.string.update_button);
+        // Same simple name as BaseActivity's field: CardActivity's own field is the one assigned.
+        mTextColor = resources_.getColor(R.color.text);
+        mPrefs = new Prefs_(this);
+        mApp = MRM_.getInstance();
+        mBus = OttoBus_.getInstance_(this);
+        mLocaleManager = LocaleManager_.getInstance_(this);
+        mUtils = AppUtils_.getInstance_(this);
+        mNavigator = Navigator_.getInstance_(this);
+        mPresenter = CardPresenter_.getInstance_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        afterInjectAtChild();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static CardActivity_.IntentBuilder_ intent(Context context) {
+        return new CardActivity_.IntentBuilder_(context);
+    }
+
+    public static CardActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new CardActivity_.IntentBuilder_(fragment);
+    }
+
+    public static CardActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new CardActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        mToolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
+        mNavigation = ((NavigationView) hasViews.findViewById(R.id.navigation));
+        mToolbarWrapper = ((RelativeLayout) hasViews.findViewById(R.id.toolbar_wrapper));
+        mToolbarTitle = ((TextView) hasViews.findViewById(R.id.toolbar_title));
+        mAnchor = hasViews.findViewById(R.id.anchor);
+        mBackground = ((RelativeLayout) hasViews.findViewById(R.id.background));
+        mCard = ((CardView) hasViews.findViewById(R.id.card));
+        mScrollView = ((ScrollView) hasViews.findViewById(R.id.scroll_view));
+        mLoading = ((ProgressBar) hasViews.findViewById(R.id.loading));
+        afterViews();
+        afterViewsAtChild();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case  1236 :
+                CardActivity_.this.onBluetoothResponse(resultCode);
+                break;
+            case  1235 :
+                CardActivity_.this.onBTResponse(resultCode);
+                break;
+            case  1234 :
+                CardActivity_.this.onQRCodeResponse(resultCode);
+                break;
+        }
+    }
+
+    @Override
+    public void setMember(final Member member) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                CardActivity_.super.setMember(member);
+            }
+        });
+    }
+
+    @Override
+    void showMarketPopUp() {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                CardActivity_.super.showMarketPopUp();
+            }
+        });
+    }
+
+    @Override
+    public void checkVersion() {
+        // Runs on a background thread; anything thrown goes to the default uncaught handler.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    CardActivity_.super.checkVersion();
+                } catch (Throwable e_) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e_);
+                }
+            }
+        });
+    }
+
+    @Subscribe
+    @Override
+    public void requestBluetoothEnable(RequestBluetoothEvent event) {
+        super.requestBluetoothEnable(event);
+    }
+
+    @Subscribe
+    @Override
+    public void onRestErrorOccur(RestErrorEvent event) {
+        super.onRestErrorOccur(event);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<CardActivity_.IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, CardActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), CardActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), CardActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support Fragment starts it itself, so a result comes back to that fragment.
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= 16) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+}
