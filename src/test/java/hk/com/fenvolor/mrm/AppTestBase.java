@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.jaalee.sdk.BeaconManager;
 
+import hk.com.fenvolor.mrm.bean.OttoBus_;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -42,6 +44,10 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() throws Exception {
+        // A new process: the singleton bus of an earlier test's screens is gone.
+        Field bus = OttoBus_.class.getDeclaredField("instance_");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MembershipServer.reset();
         BeaconManager.clearRange();
         installPlayServices(context());
