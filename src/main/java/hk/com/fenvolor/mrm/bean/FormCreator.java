@@ -9,6 +9,7 @@ import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.Prefs_;
 import hk.com.fenvolor.mrm.R;
 import hk.com.fenvolor.mrm.model.Config.FormField;
+import hk.com.fenvolor.mrm.presenter.LoginPresenter;
 import hk.com.fenvolor.mrm.ui.view.FormFieldView;
 import hk.com.fenvolor.mrm.ui.view.FormFieldView_;
 
@@ -31,7 +32,7 @@ public class FormCreator {
     /**
      * The same rule the login screen applies to an e-mail address.
      */
-    private static final Pattern PATTERN_EMAIL = Pattern.compile("^[0-9a-zA-Z]+([0-9a-zA-Z]*[-._+])*[0-9a-zA-Z]+@[0-9a-zA-Z]+([-.][0-9a-zA-Z]+)*([0-9a-zA-Z]*[.])[a-zA-Z]{2,6}$");
+    private static final Pattern PATTERN_EMAIL = Pattern.compile(LoginPresenter.PATTERN_EMAIL);
     /**
      * 8 to 15 digits, optionally after a "+".
      */

@@ -25,7 +25,7 @@ import org.androidannotations.annotations.RootContext;
 public class LoginPresenter
         extends BasePresenter {
 
-    private static final String PATTERN_EMAIL = "^[0-9a-zA-Z]+([0-9a-zA-Z]*[-._+])*[0-9a-zA-Z]+@[0-9a-zA-Z]+([-.][0-9a-zA-Z]+)*([0-9a-zA-Z]*[.])[a-zA-Z]{2,6}$";
+    public static final String PATTERN_EMAIL = "^[0-9a-zA-Z]+([0-9a-zA-Z]*[-._+])*[0-9a-zA-Z]+@[0-9a-zA-Z]+([-.][0-9a-zA-Z]+)*([0-9a-zA-Z]*[.])[a-zA-Z]{2,6}$";
 
     @Bean
     AppUtils mAppUtils;
