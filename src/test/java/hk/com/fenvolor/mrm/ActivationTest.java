@@ -2,7 +2,10 @@ package hk.com.fenvolor.mrm;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -58,6 +61,16 @@ public class ActivationTest extends AppTestBase {
         Navigator_.getInstance_(card).transit("nav_qr", CardActivity.REQ_QR_SCAN);
         Intent intent = shadowOf(card).peekNextStartedActivity();
         Activity qr = next(card);
+        // A wrong code, then a refusal while offline and Retry: the screen reads the next code.
+        scan(qr, "{\"udid\": oops");
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        scan(qr, "{\"udid\":\"" + MRM.CONFIG.getUuid() + "\",\"major\":999,\"minor\":1}");
+        MaterialDialog offline = RedeemTest.awaitDialog(qr.getString(R.string.no_network_connection_message));
+        shadowOf(network).setActiveNetworkInfo(online);
+        offline.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(offline.isShowing());
         scan(qr, "{\"udid\":\"" + MRM.CONFIG.getUuid() + "\",\"major\":100,\"minor\":1}");
         confirmActivation(qr, card, intent);
     }
@@ -177,7 +190,7 @@ public class ActivationTest extends AppTestBase {
      * card to show the server's new status.
      */
     private static void confirmActivation(Activity screen, final Activity card, Intent intent) {
-        MaterialDialog dialog = dialog();
+        MaterialDialog dialog = RedeemTest.awaitDialog(screen.getString(R.string.member_activate_message));
         assertEquals(screen.getString(R.string.member_activate_message), dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(prefs().activated().get());

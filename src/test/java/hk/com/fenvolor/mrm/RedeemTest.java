@@ -84,6 +84,8 @@ public class RedeemTest extends AppTestBase {
         scan(qr, OTHER_UUID);
         assertEquals(qr.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, qr.findViewById(R.id.loading).getVisibility());
+        scan(qr, MRM.CONFIG.getUuid());
+        awaitDialog("R000002");
     }
 
     /** Opens the given promotion of the first tab. */

@@ -330,6 +330,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Customiz
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
+                            dialog.dismiss();
                             reopen();
                         }
                     })
@@ -351,6 +352,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Customiz
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
+                            dialog.dismiss();
                             reopen();
                         }
                     })

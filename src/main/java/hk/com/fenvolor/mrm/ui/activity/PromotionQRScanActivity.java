@@ -89,6 +89,7 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
     @Override
     public void onResume() {
         super.onResume();
+        mScannerView.setResultHandler(this);
         mScannerView.startCamera();
     }
 
@@ -101,6 +102,7 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
     @Override
     public void reopen() {
         mLoading.setVisibility(View.GONE);
+        mScannerView.setResultHandler(this);
         mScannerView.startCamera();
     }
 
@@ -125,11 +127,13 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
                 }
             } else {
                 Toast.makeText(this, mInvalidQRCode, Toast.LENGTH_SHORT).show();
-                mScannerView.startCamera();
+                mScannerView.setResultHandler(this);
+        mScannerView.startCamera();
             }
         } catch (JSONException e) {
             Toast.makeText(this, mInvalidQRCode, Toast.LENGTH_SHORT).show();
-            mScannerView.startCamera();
+            mScannerView.setResultHandler(this);
+        mScannerView.startCamera();
             e.printStackTrace();
         }
     }

@@ -91,7 +91,9 @@ public class QRScanView extends RelativeLayout implements ZBarScannerView.Result
     }
 
     public void startCamera() {
-        // Callable only after afterViews has run; before that mScannerView is null.
+        // Callable only after afterViews has run; before that mScannerView is null. The scanner
+        // drops its handler after each decode, so it is set again for the next code.
+        mScannerView.setResultHandler(this);
         mScannerView.startCamera();
     }
 
