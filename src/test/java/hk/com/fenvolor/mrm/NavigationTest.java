@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hk.com.fenvolor.mrm.ui.activity.CouponActivity_;
+import hk.com.fenvolor.mrm.ui.activity.LoginActivity_;
 import hk.com.fenvolor.mrm.ui.activity.NewsActivity_;
 
 import org.junit.Test;
@@ -38,5 +39,8 @@ public class NavigationTest extends AppTestBase {
         Intent coupons = shadowOf(news).getNextStartedActivity();
         assertEquals(CouponActivity_.class.getName(), coupons.getComponent().getClassName());
         assertTrue((coupons.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // A guest's card section is the login screen.
+        buttons.getChildAt(0).performClick();
+        assertEquals(LoginActivity_.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 
 import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
+import hk.com.fenvolor.mrm.Prefs_;
 import hk.com.fenvolor.mrm.ui.activity.AboutActivity_;
 import hk.com.fenvolor.mrm.ui.activity.BluetoothActivity_;
 import hk.com.fenvolor.mrm.ui.activity.CardActivity_;
@@ -32,6 +33,7 @@ import hk.com.fenvolor.mrm.ui.view.ZoomView_;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
  * Opens the screen behind a navigation key (C.NAV_*). Unknown keys do nothing.
@@ -43,6 +45,9 @@ public class Navigator {
 
     @RootContext
     Context mContext;
+
+    @Pref
+    Prefs_ mPrefs;
 
     public void transit(String key) {
         transit(key, null, NO_REQUEST);
@@ -110,7 +115,8 @@ public class Navigator {
     private Class<?> getTarget(String key) {
         switch (key) {
             case C.NAV_CARD:
-                return CardActivity_.class;
+                // A guest's card section is the login screen.
+                return mPrefs.login().get() ? CardActivity_.class : LoginActivity_.class;
             case C.NAV_LOGIN:
                 return LoginActivity_.class;
             case C.NAV_NEWS:

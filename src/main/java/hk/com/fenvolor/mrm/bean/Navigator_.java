@@ -2,6 +2,8 @@ package hk.com.fenvolor.mrm.bean;
 
 import android.content.Context;
 
+import hk.com.fenvolor.mrm.Prefs_;
+
 public final class Navigator_
     extends Navigator {
 
@@ -21,6 +23,7 @@ public final class Navigator_
 
     private void init_() {
         mContext = context_;
+        mPrefs = new Prefs_(context_);
     }
 
     public void rebind(Context context) {
