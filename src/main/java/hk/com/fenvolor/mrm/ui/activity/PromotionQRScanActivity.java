@@ -128,12 +128,12 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
             } else {
                 Toast.makeText(this, mInvalidQRCode, Toast.LENGTH_SHORT).show();
                 mScannerView.setResultHandler(this);
-        mScannerView.startCamera();
+                mScannerView.startCamera();
             }
         } catch (JSONException e) {
             Toast.makeText(this, mInvalidQRCode, Toast.LENGTH_SHORT).show();
             mScannerView.setResultHandler(this);
-        mScannerView.startCamera();
+            mScannerView.startCamera();
             e.printStackTrace();
         }
     }
