@@ -24,17 +24,14 @@ import hk.com.fenvolor.mrm.ui.activity.QRCodeActivity_;
 import hk.com.fenvolor.mrm.ui.view.CardActivateView;
 import hk.com.fenvolor.mrm.ui.view.CardProfileView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static hk.com.fenvolor.mrm.CardTest.face;
@@ -67,7 +64,7 @@ public class ActivationTest extends AppTestBase {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         scan(qr, "{\"udid\":\"" + MRM.CONFIG.getUuid() + "\",\"major\":999,\"minor\":1}");
-        MaterialDialog offline = RedeemTest.awaitDialog(qr.getString(R.string.no_network_connection_message));
+        MaterialDialog offline = awaitDialog(qr.getString(R.string.no_network_connection_message));
         shadowOf(network).setActiveNetworkInfo(online);
         offline.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(offline.isShowing());
@@ -86,7 +83,7 @@ public class ActivationTest extends AppTestBase {
         }
         Activity qr = start(QRCodeActivity_.class);
         scan(qr, "{\"udid\":\"" + MRM.CONFIG.getUuid() + "\",\"major\":999,\"minor\":1}");
-        assertEquals("這不是我們的分店。", dialog().getContentView().getText().toString());
+        assertEquals("這不是我們的分店。", awaitDialog("這不是我們的分店。").getContentView().getText().toString());
         assertFalse(prefs().activated().get());
     }
 
@@ -113,7 +110,8 @@ public class ActivationTest extends AppTestBase {
         BeaconManager.clearRange();
         BeaconManager.placeInRange(new Beacon(MRM.CONFIG.getUuid(), 999, 1, -55),
                 new Beacon(MRM.CONFIG.getUuid(), 100, 2, -50), new Beacon(MRM.CONFIG.getUuid(), 999, 2, -60));
-        assertEquals(bt.get().getString(R.string.member_activate_message), dialog().getContentView().getText().toString());
+        assertEquals(bt.get().getString(R.string.member_activate_message),
+                awaitDialog(bt.get().getString(R.string.member_activate_message)).getContentView().getText().toString());
         bt.pause().stop().destroy();
     }
 
@@ -153,15 +151,7 @@ public class ActivationTest extends AppTestBase {
      * Hands the text to the result handler the screen registered, as ZBar's decoder does.
      */
     private static void scan(Activity qr, String contents) throws Exception {
-        ZBarScannerView scanner = (ZBarScannerView) ((ViewGroup) qr.findViewById(R.id.frame)).getChildAt(0);
-        Field field = ZBarScannerView.class.getDeclaredField("mResultHandler");
-        field.setAccessible(true);
-        ZBarScannerView.ResultHandler handler = (ZBarScannerView.ResultHandler) field.get(scanner);
-        field.set(scanner, null);
-        Result result = new Result();
-        result.setContents(contents);
-        handler.handleResult(result);
-        idle();
+        decode((ZBarScannerView) ((ViewGroup) qr.findViewById(R.id.frame)).getChildAt(0), contents);
     }
 
     private static void clickLink(Activity activity) {
@@ -176,21 +166,12 @@ public class ActivationTest extends AppTestBase {
         return intent;
     }
 
-    private static MaterialDialog dialog() {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /**
      * Confirms the activation dialog, hands the screen's result to the card and waits for the
      * card to show the server's new status.
      */
     private static void confirmActivation(Activity screen, final Activity card, Intent intent) {
-        MaterialDialog dialog = RedeemTest.awaitDialog(screen.getString(R.string.member_activate_message));
+        MaterialDialog dialog = awaitDialog(screen.getString(R.string.member_activate_message));
         assertEquals(screen.getString(R.string.member_activate_message), dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(prefs().activated().get());

@@ -2,6 +2,7 @@ package hk.com.fenvolor.mrm;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaalee.sdk.BeaconManager;
 
 import hk.com.fenvolor.mrm.bean.OttoBus_;
@@ -17,6 +19,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import me.dm7.barcodescanner.zbar.Result;
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.MembershipServer;
 
@@ -136,5 +142,27 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /** The scanner reads the given contents, as its camera would hand them to the screen. */
+    protected static void decode(ZBarScannerView scanner, String contents) throws Exception {
+        Field field = ZBarScannerView.class.getDeclaredField("mResultHandler");
+        field.setAccessible(true);
+        ZBarScannerView.ResultHandler handler = (ZBarScannerView.ResultHandler) field.get(scanner);
+        field.set(scanner, null);
+        Result result = new Result();
+        result.setContents(contents);
+        handler.handleResult(result);
+        idle();
+    }
+
+    /** Waits for a showing dialog whose text holds the given words. */
+    protected static MaterialDialog awaitDialog(String text) {
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof MaterialDialog && dialog.isShowing()
+                    && ((MaterialDialog) dialog).getContentView().getText().toString().contains(text);
+        });
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -1,7 +1,6 @@
 package hk.com.fenvolor.mrm;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,9 @@ import hk.com.fenvolor.mrm.ui.activity.CouponActivity_;
 import hk.com.fenvolor.mrm.ui.activity.PromotionActivity_;
 import hk.com.fenvolor.mrm.ui.activity.PromotionBTScanActivity_;
 
-import java.lang.reflect.Field;
-
-import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -104,15 +99,8 @@ public class RedeemTest extends AppTestBase {
     /** A shop's QR code as the ZBar decoder delivers it: to the handler the screen registered. */
     static void scan(Activity screen, String uuid) throws Exception {
         ViewGroup container = (ViewGroup) screen.findViewById(R.id.container);
-        ZBarScannerView scanner = (ZBarScannerView) container.getChildAt(container.getChildCount() - 1);
-        Field field = ZBarScannerView.class.getDeclaredField("mResultHandler");
-        field.setAccessible(true);
-        ZBarScannerView.ResultHandler handler = (ZBarScannerView.ResultHandler) field.get(scanner);
-        field.set(scanner, null);
-        Result result = new Result();
-        result.setContents("{\"udid\":\"" + uuid + "\",\"major\":\"100\",\"minor\":\"1\"}");
-        handler.handleResult(result);
-        idle();
+        decode((ZBarScannerView) container.getChildAt(container.getChildCount() - 1),
+                "{\"udid\":\"" + uuid + "\",\"major\":\"100\",\"minor\":\"1\"}");
     }
 
     /** The success dialog shows the server's reference and time; OK returns RESULT_OK. */
@@ -125,14 +113,5 @@ public class RedeemTest extends AppTestBase {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertTrue(scan.isFinishing());
-    }
-
-    static MaterialDialog awaitDialog(String text) {
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog instanceof MaterialDialog && dialog.isShowing()
-                    && ((MaterialDialog) dialog).getContentView().getText().toString().contains(text);
-        });
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 }
