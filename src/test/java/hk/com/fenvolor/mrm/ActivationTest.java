@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import static hk.com.fenvolor.mrm.CardTest.face;
@@ -74,7 +75,8 @@ public class ActivationTest extends AppTestBase {
 
     @Test
     public void qrCodesOfNoShopAreRefused() throws Exception {
-        String[] refused = {"{\"udid\": oops", "{\"udid\":\"" + OTHER_UUID + "\",\"major\":100,\"minor\":1}"};
+        String[] refused = {"{\"udid\": oops", "{\"udid\":\"" + OTHER_UUID + "\",\"major\":100,\"minor\":1}",
+                "{\"udid\":\"" + MRM.CONFIG.getUuid() + "\",\"major\":\"A\",\"minor\":1}"};
         for (String contents : refused) {
             Activity qr = start(QRCodeActivity_.class);
             scan(qr, contents);
@@ -142,6 +144,10 @@ public class ActivationTest extends AppTestBase {
         shadowOf(card).receiveResult(btIntent, shadowOf(bt.get()).getResultCode(), null);
         opened(card, QRCodeActivity_.class);
         bt.pause().stop().destroy();
+        // A device without Bluetooth scans the QR code.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        activate.performClick();
+        opened(card, QRCodeActivity_.class);
 
         card.findViewById(R.id.close).performClick();
         assertTrue(face(card) instanceof CardProfileView);

@@ -12,6 +12,7 @@ import hk.com.fenvolor.mrm.ui.activity.CouponDetailsActivity_;
 import hk.com.fenvolor.mrm.ui.activity.PromotionQRScanActivity_;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ public class CouponTest extends AppTestBase {
         assertEquals(CouponDetailsActivity_.class, details.getClass());
         NewsTest.assertPopsUpImage(details, R.id.banner_image);
 
+        opensQrScanWithoutBluetooth(details);
         Activity scan = qrScan(details);
         assertEquals(PromotionQRScanActivity_.class, scan.getClass());
         RedeemTest.scan(scan, MRM.CONFIG.getUuid());
@@ -46,6 +48,15 @@ public class CouponTest extends AppTestBase {
         Activity list = start(CouponActivity_.class);
         await(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.loading).getVisibility());
+    }
+
+    /** On a device without Bluetooth, Apply opens the QR code scan. */
+    static void opensQrScanWithoutBluetooth(Activity details) {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        details.findViewById(R.id.apply).performClick();
+        assertEquals(PromotionQRScanActivity_.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
     }
 
     /** Apply on the coupon with Bluetooth off; the member declines to turn it on. */

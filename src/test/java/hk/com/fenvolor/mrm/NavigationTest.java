@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import hk.com.fenvolor.mrm.ui.activity.CouponActivity_;
 import hk.com.fenvolor.mrm.ui.activity.LoginActivity_;
+import hk.com.fenvolor.mrm.ui.activity.MoreActivity_;
 import hk.com.fenvolor.mrm.ui.activity.NewsActivity_;
 
 import org.junit.Test;
@@ -42,5 +43,11 @@ public class NavigationTest extends AppTestBase {
         // A guest's card section is the login screen.
         buttons.getChildAt(0).performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+
+        // Six sections configured: the sixth has no button and is shown unhighlighted.
+        MRM.CONFIG.getMenu().getMain().add(0, "nav_shop");
+        buttons = (LinearLayout) start(MoreActivity_.class).findViewById(R.id.wrapper);
+        assertEquals(5, buttons.getChildCount());
+        assertEquals(R.drawable.ic_nav_coupon, icon(buttons, 4));
     }
 }

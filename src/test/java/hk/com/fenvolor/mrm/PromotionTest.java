@@ -3,6 +3,7 @@ package hk.com.fenvolor.mrm;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,12 @@ public class PromotionTest extends AppTestBase {
         assertEquals("Fashion", tabTitle(tabs, 0));
         assertEquals("Beauty", tabTitle(tabs, 1));
         NewsTest.awaitRows(tab(tabs, 1), 2);
+        // A row of the 50-point scarf, reused for the first promotion, which has no points.
+        RecyclerView list = NewsTest.awaitRows(tab(tabs, 0), 3);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.point_label).getVisibility());
         Activity details = NewsTest.openRow(tabs, tab(tabs, 0), 3, 1);
         assertEquals(PromotionDetailsActivity_.class, details.getClass());
         assertEquals(String.format(details.getString(R.string.point_text), "50"),

@@ -31,6 +31,7 @@ public class RedeemTest extends AppTestBase {
     public void memberRedeemsPromotionAtShopBeacon() {
         logInAsMember();
         Activity details = promotion(1);
+        CouponTest.opensQrScanWithoutBluetooth(details);
         Activity scan = beaconScan(details);
         assertEquals(PromotionBTScanActivity_.class, scan.getClass());
         BeaconManager.placeInRange(new Beacon(MRM.CONFIG.getUuid(), 100, 1, -45));
@@ -76,8 +77,10 @@ public class RedeemTest extends AppTestBase {
         awaitDialog("R000001");
 
         Activity qr = CouponTest.qrScan(NewsTest.openRow(start(CouponActivity_.class), 3, 0));
-        scan(qr, OTHER_UUID);
+        scan(qr, OTHER_UUID, "100");
         assertEquals(qr.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
+        scan(qr, MRM.CONFIG.getUuid(), "A");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(View.GONE, qr.findViewById(R.id.loading).getVisibility());
         scan(qr, MRM.CONFIG.getUuid());
         awaitDialog("R000002");
@@ -98,9 +101,13 @@ public class RedeemTest extends AppTestBase {
 
     /** A shop's QR code as the ZBar decoder delivers it: to the handler the screen registered. */
     static void scan(Activity screen, String uuid) throws Exception {
+        scan(screen, uuid, "100");
+    }
+
+    static void scan(Activity screen, String uuid, String major) throws Exception {
         ViewGroup container = (ViewGroup) screen.findViewById(R.id.container);
         decode((ZBarScannerView) container.getChildAt(container.getChildCount() - 1),
-                "{\"udid\":\"" + uuid + "\",\"major\":\"100\",\"minor\":\"1\"}");
+                "{\"udid\":\"" + uuid + "\",\"major\":\"" + major + "\",\"minor\":\"1\"}");
     }
 
     /** The success dialog shows the server's reference and time; OK returns RESULT_OK. */

@@ -14,12 +14,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import hk.com.fenvolor.mrm.ui.activity.CardActivity_;
 import hk.com.fenvolor.mrm.ui.activity.LoginActivity_;
 import hk.com.fenvolor.mrm.ui.activity.TCActivity_;
+import hk.com.fenvolor.mrm.ui.view.CheckboxView;
+import hk.com.fenvolor.mrm.ui.view.CheckboxView_;
 import hk.com.fenvolor.mrm.ui.view.FormFieldView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,12 +40,9 @@ public class RegisterTest extends AppTestBase {
         assertEquals(MRM.CONFIG.getForm().size(), form.getChildCount());
         fill(login, "siu.ming@example.com", "Wong Siu Ming", "91234567");
 
-        form.getChildAt(3).findViewById(R.id.date_value).performClick();
-        idle();
-        DialogFragment picker = (DialogFragment) login.getFragmentManager().findFragmentByTag("time_picker");
-        ((NumberPicker) picker.getDialog().findViewById(R.id.month)).setValue(12);
-        ((NumberPicker) picker.getDialog().findViewById(R.id.day)).setValue(25);
-        picker.getDialog().findViewById(R.id.confirm).performClick();
+        pickDate(login, 4, 30);
+        // Opened again on April, the days run to 30.
+        assertEquals(30, pickDate(login, 12, 25).getMaxValue());
         ((Spinner) form.getChildAt(4).findViewById(R.id.spinner_value)).setSelection(2);
         idle();
         assertEquals("25/12", field(login, 3).getText().toString());
@@ -73,6 +73,9 @@ public class RegisterTest extends AppTestBase {
     public void registerChecksFormAndTermsFirstAndShowsTheServersRefusal() {
         final Activity login = openRegisterForm();
         View tc = login.findViewById(R.id.tc);
+        // A tick box laid out without text shows none.
+        CheckboxView plain = CheckboxView_.build(login, Robolectric.buildAttributeSet().build());
+        assertEquals("", ((TextView) plain.findViewById(R.id.message_text)).getText().toString());
         String nameLabel = MRM.CONFIG.getForm().get(1).getLabel().get(prefs().language().get());
         String[][] cases = {
                 {"siu.ming@example.com", "", "91234567", login.getString(R.string.register_missing_field, nameLabel)},
@@ -116,6 +119,19 @@ public class RegisterTest extends AppTestBase {
         login.findViewById(R.id.register).performClick();
         idle();
         return login;
+    }
+
+    /** Opens the birthday picker, sets the month and day and confirms; gives the day picker. */
+    private static NumberPicker pickDate(Activity login, int month, int day) {
+        ((LinearLayout) login.findViewById(R.id.form)).getChildAt(3).findViewById(R.id.date_value).performClick();
+        idle();
+        DialogFragment picker = (DialogFragment) login.getFragmentManager().findFragmentByTag("time_picker");
+        NumberPicker days = (NumberPicker) picker.getDialog().findViewById(R.id.day);
+        ((NumberPicker) picker.getDialog().findViewById(R.id.month)).setValue(month);
+        days.setValue(day);
+        picker.getDialog().findViewById(R.id.confirm).performClick();
+        idle();
+        return days;
     }
 
     private static EditText field(Activity activity, int row) {

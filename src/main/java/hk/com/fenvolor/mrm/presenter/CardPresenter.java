@@ -64,10 +64,11 @@ public class CardPresenter extends BasePresenter {
     //bluetooth checking
     public void checkBluetoothStatus(){
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Bluetooth scanning needs Jellybean MR2 or later; older devices fall back to QR scanning.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter.isEnabled()) {
+        // Bluetooth scanning needs Jellybean MR2 or later and a Bluetooth adapter; other devices
+        // fall back to QR scanning.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mNavigator.transit("nav_bt", 1235);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null) {
             // Asks the user to turn Bluetooth on; the result comes back to the activity under
             // request code 1236.
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

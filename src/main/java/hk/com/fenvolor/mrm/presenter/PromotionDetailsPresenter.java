@@ -17,19 +17,18 @@ public class PromotionDetailsPresenter
 
     /**
      * With a beacon and Bluetooth on, this opens the Bluetooth scan with request 1235. With a
-     * beacon and Bluetooth off, it asks to enable Bluetooth with request 1236. Otherwise it opens
-     * the QR scan with request 1234.
+     * beacon and Bluetooth off, it asks to enable Bluetooth with request 1236. Otherwise, or on a
+     * device without Bluetooth, it opens the QR scan with request 1234.
      */
     public void checkBluetoothStatus(Intent intent) {
 
-        // getDefaultAdapter returns null on devices without Bluetooth, so isEnabled would then
-        // throw if hasBeacon is true.
+        // getDefaultAdapter returns null on devices without Bluetooth.
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mAppUtils.hasBeacon() && mBluetoothAdapter.isEnabled()) {
+        if (mAppUtils.hasBeacon() && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 
             mNavigator.transit("nav_promotion_bt_scan", intent, 1235);
 
-        } else if (mAppUtils.hasBeacon()) {
+        } else if (mAppUtils.hasBeacon() && mBluetoothAdapter != null) {
 
             Intent intentBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             mActivity.startActivityForResult(intentBluetooth, 1236);

@@ -54,6 +54,11 @@ public class AppUtils {
             }
             result = text.toString();
         } catch (IOException e) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
         }
         return result;
     }

@@ -307,9 +307,8 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
         final String packageName = getPackageName();
         String Subtitle = mMessage;
         String ok = mUpdateButton;
-        // This uses the same white-colour check as showPopUp, but it tests button_text instead of
-        // text.
-        if (getResources().getColor(R.color.button_text) == Color.parseColor("#ffffff")) {
+        // The same white-colour check as showPopUp, on the text colour that the button would get.
+        if (getResources().getColor(R.color.text) == Color.parseColor("#ffffff")) {
             new MaterialDialog.Builder(this)
                     .title(message)
                     .content(Subtitle)

@@ -151,9 +151,8 @@ public class CouponDetailsActivity extends BaseActivity {
             mCouponLabel.setImageResource(R.drawable.ic_coupon_label_en);
         }
         // Keeps only the RGB bits so the colour is six hex digits, e.g. 0xFF333333 gives
-        // "#333333". Integer.toHexString drops leading zeros, so a dark colour such as 0x0000FF
-        // becomes "#ff".
-        String strColor = "#" + Integer.toHexString(getResources().getColor(R.color.text) & 0x00ffffff);
+        // "#333333" and 0xFF0000FF gives "#0000ff".
+        String strColor = String.format("#%06x", getResources().getColor(R.color.text) & 0x00ffffff);
 
         String titleString = "<font color=" + strColor + ">" + coupon.getTitle() + "</font>";
         String descString = "<font color=" + strColor + ">" + coupon.getDesc() + "</font>";
@@ -483,9 +482,9 @@ public class CouponDetailsActivity extends BaseActivity {
 
     void animateContent() {
 
-        // Alpha is 0–255 for drawables; 1000 just makes them fully opaque.
-        mAnimationDrawable.setAlpha(1000);
-        mAnimationDrawable2.setAlpha(1000);
+        // Alpha is 0–255 for drawables; 255 makes them fully opaque.
+        mAnimationDrawable.setAlpha(255);
+        mAnimationDrawable2.setAlpha(255);
         mWebView.animate()
                 .alpha(1.0f)
                 .setInterpolator(new DecelerateInterpolator())

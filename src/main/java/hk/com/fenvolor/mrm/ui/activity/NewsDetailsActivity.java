@@ -73,10 +73,9 @@ public class NewsDetailsActivity extends BaseActivity {
         enableToolbarBack();
         setToolbarTitle(mNewsTitle);
 
-        // Masking with 0x00ffffff drops the alpha byte so only RGB goes into the font tag.
-        // Integer.toHexString drops leading zeros, so a red byte of 0 yields fewer than six hex
-        // digits.
-        String strColor = "#" + Integer.toHexString(getResources().getColor(R.color.text) & 0x00ffffff);
+        // Masking with 0x00ffffff drops the alpha byte so only RGB, as six hex digits, goes into
+        // the font tag.
+        String strColor = String.format("#%06x", getResources().getColor(R.color.text) & 0x00ffffff);
         String titleString = "<font color=" + strColor + ">" + news.getTitle() + "</font>";
         String descString = "<font color=" + strColor + ">" + news.getDesc() + "</font>";
         // The template takes three positional %s arguments in this order: stylesheet path, title,

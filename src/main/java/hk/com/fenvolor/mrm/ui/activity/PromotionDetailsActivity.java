@@ -102,7 +102,7 @@ public class PromotionDetailsActivity extends BaseActivity {
                 .into(mImage);
         
         Resources resources = getResources();
-        String strColor = "#" + Integer.toHexString(resources.getColor(R.color.text) & 0xFFFFFF);
+        String strColor = String.format("#%06x", resources.getColor(R.color.text) & 0xFFFFFF);
 
         String titleString = "<font color="+ strColor +">" + promotion.getTitle() + "</font>";
         String descString = "<font color="+ strColor +">" + promotion.getDesc() + "</font>";
@@ -419,7 +419,7 @@ public class PromotionDetailsActivity extends BaseActivity {
                 .setInterpolator(new DecelerateInterpolator())
                 .setDuration(500)
                 .start();
-	    	mAnimationDrawable.setAlpha(1000);
-	    	mAnimationDrawable2.setAlpha(1000);
+	    	mAnimationDrawable.setAlpha(255);
+	    	mAnimationDrawable2.setAlpha(255);
     }
 }

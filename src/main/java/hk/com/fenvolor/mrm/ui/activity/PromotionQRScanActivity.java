@@ -130,7 +130,7 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
                 mScannerView.setResultHandler(this);
                 mScannerView.startCamera();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Toast.makeText(this, mInvalidQRCode, Toast.LENGTH_SHORT).show();
             mScannerView.setResultHandler(this);
             mScannerView.startCamera();

@@ -85,8 +85,8 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
             JSONObject responseJSON = new JSONObject(result);
 
             String udid     = responseJSON.getString("udid");
-            // major and minor are read as strings and parsed, so numeric JSON values pass too, but
-            // a non-numeric string throws NumberFormatException, which this method does not catch.
+            // major and minor are read as strings and parsed, so numeric JSON values pass too; a
+            // non-numeric string throws NumberFormatException and lands in the catch below.
             int    major    = Integer.parseInt(responseJSON.getString("major"));
             int    minor    = Integer.parseInt(responseJSON.getString("minor"));
 
@@ -109,7 +109,7 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
                 mScan.startCamera();
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Toast.makeText(this, mInvalidQRCode, Toast.LENGTH_SHORT).show();
             mScan.startCamera();
             e.printStackTrace();

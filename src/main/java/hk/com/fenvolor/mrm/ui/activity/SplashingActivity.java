@@ -76,9 +76,6 @@ public class SplashingActivity extends BaseActivity{
 
 
     private void gotoNextPage() {
-        // The fade animations apply to the next transition started from this screen.
-        overridePendingTransition(R.anim.anim_activity_fade_in, R.anim.anim_activity_fade_out);
-
         // Without Play Services the app stops here: a dialog is shown that cannot be cancelled,
         // and its button closes the app instead of navigating.
         if(checkPlayServices()) {
@@ -91,6 +88,8 @@ public class SplashingActivity extends BaseActivity{
                 mNavigator.transit("nav_card");
             else
                 mNavigator.transit("nav_login");
+            // The fade animations apply to the transition just started.
+            overridePendingTransition(R.anim.anim_activity_fade_in, R.anim.anim_activity_fade_out);
         }
 
     }

@@ -59,9 +59,10 @@ public class DateDialogFragment extends DialogFragment {
 		mDayPicker.setMinValue(1);
 		// Starts at 31 so any initial day fits before the month value is applied.
 		mDayPicker.setMaxValue(31);
-		// Setting the month after the listener is installed caps the day range before the day is
-		// restored.
+		// setValue does not call the listener, so the day range is capped to the month here,
+		// before the day is restored.
 		mMonthPicker.setValue(month);
+		mDayPicker.setMaxValue(calculateMonthDay(month));
 		mDayPicker.setValue(day);
 		
 		setDividerColor(mMonthPicker, mDividerColor);

@@ -69,8 +69,7 @@ public class PromotionListHolder extends BaseHolder<Promotion> {
                 .into(mBanner);
         mTitle.setText(object.getTitle());
         
-        // The points label and icon are only ever made visible here, never hidden. When rows are
-        // reused, a promotion with zero points can show the previous row's label.
+        // Rows are reused, so a promotion with zero points hides the previous row's label.
         if(object.getPoint() > 0) {
             mPointImage.setVisibility(VISIBLE);
             mPoint.setVisibility(VISIBLE);
@@ -81,6 +80,9 @@ public class PromotionListHolder extends BaseHolder<Promotion> {
                     mPointText,
                     Integer.toString(object.getPoint()));
             mPoint.setText(point);
+        } else {
+            mPointImage.setVisibility(GONE);
+            mPoint.setVisibility(GONE);
         }
     }
 

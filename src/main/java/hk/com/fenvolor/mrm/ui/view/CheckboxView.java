@@ -60,10 +60,10 @@ public class CheckboxView extends RelativeLayout implements View.OnClickListener
                         attrs,
                         R.styleable.CheckboxView, 0, 0);
         try {
-            // With no resource given, the id is 0 and getString fails, so XML use must set this
-            // attribute.
+            // With no resource given, the id is 0 and the text stays null.
             int id = a.getResourceId(0, 0);
-            text = getContext().getString(id);
+            if (id != 0)
+                text = getContext().getString(id);
         } finally {
             // Recycled in finally so the TypedArray goes back to the pool even when getString
             // throws.

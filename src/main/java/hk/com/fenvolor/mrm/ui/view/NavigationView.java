@@ -77,15 +77,14 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
     public void setCurrentSection(String section) {
         mCurrentSection = section;
 
-        // A section not among the buttons gives null here; setAsActive then throws if that section
-        // has an active icon.
+        // A section not among the buttons gives null here, and nothing is highlighted.
         TextView view = mTextViewList.get(section);
         setAsActive(view, section);
     }
 
     private void setAsActive(TextView textView, String section) {
-        // Sections with no active icon are left unhighlighted.
-        if (C.MENU_ICON_ACTIVE.containsKey(section)) {
+        // Sections with no button or no active icon are left unhighlighted.
+        if (textView != null && C.MENU_ICON_ACTIVE.containsKey(section)) {
             int drawable = C.MENU_ICON_ACTIVE.get(section);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
             textView.setTextColor(getResources().getColor(android.R.color.white));
