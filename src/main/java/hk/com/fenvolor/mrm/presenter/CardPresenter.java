@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Build;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.bean.RestHelper;
 import hk.com.fenvolor.mrm.model.wrapper.GetMemberInformation;
@@ -39,7 +40,7 @@ public class CardPresenter extends BasePresenter {
                 int wasActivated = mActivated ? 1 : 0;
 
                 // The popup is shown only when a user id is stored.
-                if(mPrefs.userId().get().length() > 0 && wasActivated == 0 && response.getData().getStatus() == 1) {
+                if(mPrefs.userId().get().length() > 0 && wasActivated == 0 && response.getData().getStatus() == C.PROFILE_ACTIVATED) {
                     // success may run off the UI thread, so the popup is posted to it.
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -50,7 +51,7 @@ public class CardPresenter extends BasePresenter {
                 }
 
                 // Only status 1 counts as activated; any other value clears the flag.
-                mPrefs.edit().activated().put(response.getData().getStatus() != 1 ? false : true).apply();
+                mPrefs.edit().activated().put(response.getData().getStatus() != C.PROFILE_ACTIVATED ? false : true).apply();
                 mPrefs.edit().point().put(response.getData().getPoint()).apply();
                 mActivity.setMember(response.getData());
             }
@@ -67,14 +68,14 @@ public class CardPresenter extends BasePresenter {
         // Bluetooth scanning needs Jellybean MR2 or later and a Bluetooth adapter; other devices
         // fall back to QR scanning.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
-            mNavigator.transit("nav_bt", 1235);
+            mNavigator.transit("nav_bt", CardActivity.REQ_BLUETOOTH);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null) {
             // Asks the user to turn Bluetooth on; the result comes back to the activity under
-            // request code 1236.
+            // request code REQ_BLUETOOTH_ENABLE.
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            mActivity.startActivityForResult(enableBtIntent, 1236);
+            mActivity.startActivityForResult(enableBtIntent, CardActivity.REQ_BLUETOOTH_ENABLE);
         } else {
-            mNavigator.transit("nav_qr", 1234);
+            mNavigator.transit("nav_qr", CardActivity.REQ_QR_SCAN);
         }
     }
 }

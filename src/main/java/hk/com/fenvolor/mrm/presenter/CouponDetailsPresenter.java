@@ -21,13 +21,13 @@ public class CouponDetailsPresenter extends BasePresenter {
         // Same branching as in CardPresenter, with the caller's intent passed on to the scan
         // screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
-            mNavigator.transit("nav_promotion_bt_scan", intent, 1235);
+            mNavigator.transit("nav_promotion_bt_scan", intent, CouponDetailsActivity.REQ_BLUETOOTH);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Request code 1236 must match what CouponDetailsActivity handles in its result.
-            mActivity.startActivityForResult(enableBtIntent, 1236);
+            // The request code must match what CouponDetailsActivity handles in its result.
+            mActivity.startActivityForResult(enableBtIntent, CouponDetailsActivity.REQ_BLUETOOTH_ENABLE);
         } else {
-            mNavigator.transit("nav_promotion_qr_scan", intent, 1234);
+            mNavigator.transit("nav_promotion_qr_scan", intent, CouponDetailsActivity.REQ_QR_SCAN);
         }
     }
 }

@@ -16,9 +16,9 @@ public class PromotionDetailsPresenter
     PromotionDetailsActivity mActivity;
 
     /**
-     * With a beacon and Bluetooth on, this opens the Bluetooth scan with request 1235. With a
-     * beacon and Bluetooth off, it asks to enable Bluetooth with request 1236. Otherwise, or on a
-     * device without Bluetooth, it opens the QR scan with request 1234.
+     * With a beacon and Bluetooth on, this opens the Bluetooth scan with REQ_BLUETOOTH. With a
+     * beacon and Bluetooth off, it asks to enable Bluetooth with REQ_BLUETOOTH_ENABLE. Otherwise,
+     * or on a device without Bluetooth, it opens the QR scan with REQ_QR_SCAN.
      */
     public void checkBluetoothStatus(Intent intent) {
 
@@ -26,16 +26,16 @@ public class PromotionDetailsPresenter
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mAppUtils.hasBeacon() && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 
-            mNavigator.transit("nav_promotion_bt_scan", intent, 1235);
+            mNavigator.transit("nav_promotion_bt_scan", intent, PromotionDetailsActivity.REQ_BLUETOOTH);
 
         } else if (mAppUtils.hasBeacon() && mBluetoothAdapter != null) {
 
             Intent intentBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            mActivity.startActivityForResult(intentBluetooth, 1236);
+            mActivity.startActivityForResult(intentBluetooth, PromotionDetailsActivity.REQ_BLUETOOTH_ENABLE);
 
         } else {
 
-            mNavigator.transit("nav_promotion_qr_scan", intent, 1234);
+            mNavigator.transit("nav_promotion_qr_scan", intent, PromotionDetailsActivity.REQ_QR_SCAN);
 
         }
 

@@ -14,6 +14,7 @@ import com.jaalee.sdk.RangingListener;
 import com.jaalee.sdk.Region;
 import com.jaalee.sdk.ServiceReadyCallback;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.R;
 
@@ -83,7 +84,7 @@ public class BluetoothActivity extends BaseActivateActivity {
                     if (lastBeacon != null) {
                         // Only a beacon at -50 dBm or stronger is accepted, so the phone must be
                         // close to it. For example, -45 passes and -60 is ignored.
-                        if (lastBeacon.getRssi() >= -50)
+                        if (lastBeacon.getRssi() >= C.BT_PREFERABLE_RSSI)
                         validate(lastBeacon);
                     }
                 }
@@ -158,8 +159,8 @@ public class BluetoothActivity extends BaseActivateActivity {
 
     @Override
     protected void changeMode() {
-        // 1322 is the result code CardActivity reads to switch to QR scanning.
-        setResult(1322);
+        // RESULT_MODE_QR is the result code CardActivity reads to switch to QR scanning.
+        setResult(RESULT_MODE_QR);
         finish();
     }
 

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.flurry.android.FlurryAgent;
 import com.squareup.otto.Subscribe;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.R;
 import hk.com.fenvolor.mrm.bean.RestHelper;
@@ -171,7 +172,7 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
             sData.put("Methodology", "Redbox");
             FlurryAgent.logEvent("1_會員卡-成功登記", sData);
             setAsActivated();
-        } else if (resultCode == 1322) {
+        } else if (resultCode == BaseActivateActivity.RESULT_MODE_QR) {
             FlurryAgent.logEvent("1_會員卡-TapQR模式");
             mNavigator.transit("nav_qr", REQ_QR_SCAN);
         }
@@ -184,7 +185,7 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
             sData.put("Methodology", "QR Code");
             FlurryAgent.logEvent("1_會員卡-成功登記", sData);
             setAsActivated();
-        } else if (resultCode == 1321) {
+        } else if (resultCode == BaseActivateActivity.RESULT_MODE_BT) {
             mPresenter.checkBluetoothStatus();
         }
     }
@@ -213,7 +214,7 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
         // This block has no effect on state, and the member is replaced below either way.
         if (this.member != null) {
             Log.d("AAAAA", "asa");
-            if (this.member.getStatus() == 0 && member.getStatus() == 1) {
+            if (this.member.getStatus() == C.PROFILE_PENDING && member.getStatus() == C.PROFILE_ACTIVATED) {
             }
         }
 

@@ -23,6 +23,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.R;
 import hk.com.fenvolor.mrm.model.wrapper.Coupon;
@@ -334,7 +335,7 @@ public class CouponDetailsActivity extends BaseActivity {
             FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -\u6210\u529f\u63db\u9818", map1);
 
             finish();
-        } else if (resultCode == 1322) {
+        } else if (resultCode == BasePromotionScanActivity.RESULT_MODE_QR) {
             FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -TapQR\u6a21\u5f0f");
             mNavigator.transit("nav_promotion_qr_scan", getRequiredIntent(), REQ_QR_SCAN);
         }
@@ -350,7 +351,7 @@ public class CouponDetailsActivity extends BaseActivity {
             FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -\u6210\u529f\u63db\u9818", map1);
 
             finish();
-        } else if (resultCode == 1321) {
+        } else if (resultCode == BasePromotionScanActivity.RESULT_MODE_BT) {
             mPresenter.checkBluetoothStatus(getRequiredIntent());
         }
     }
@@ -446,7 +447,7 @@ public class CouponDetailsActivity extends BaseActivity {
             mBannerLayout.animate()
                     .translationY(0.0f)
                     .setStartDelay(100)
-                    .setDuration(500)
+                    .setDuration(C.ANIMATION_DURATION)
                     .setInterpolator(new DecelerateInterpolator())
                     .withEndAction(new Runnable() {
                         @Override
@@ -488,18 +489,18 @@ public class CouponDetailsActivity extends BaseActivity {
         mWebView.animate()
                 .alpha(1.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
         mApply.animate()
                 .alpha(1.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
         mNavigation.animate()
                 .alpha(1.0f)
                 .setStartDelay(100)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
     }
 }

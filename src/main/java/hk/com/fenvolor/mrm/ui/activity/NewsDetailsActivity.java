@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.flurry.android.FlurryAgent;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.R;
 import hk.com.fenvolor.mrm.model.wrapper.News;
@@ -185,7 +186,7 @@ public class NewsDetailsActivity extends BaseActivity {
     void startAnimation() {
         if (mTopDelta > 0) {
             mBannerLayout.animate().translationY(0)
-                    .setStartDelay(100).setDuration(500)
+                    .setStartDelay(100).setDuration(C.ANIMATION_DURATION)
                     .setInterpolator(new DecelerateInterpolator())
                     .withEndAction(new Runnable() {
                         @Override
@@ -224,13 +225,13 @@ public class NewsDetailsActivity extends BaseActivity {
         mContent.animate()
                 .alpha(1)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
         // Navigation starts as the content fade ends: a 500ms delay followed by 500ms.
         mNavigation.animate()
                 .alpha(1)
                 .setInterpolator(new DecelerateInterpolator())
-                .setStartDelay(500).setDuration(500)
+                .setStartDelay(500).setDuration(C.ANIMATION_DURATION)
                 .start();
     }
 }

@@ -16,6 +16,7 @@ import com.jaalee.sdk.RangingListener;
 import com.jaalee.sdk.Region;
 import com.jaalee.sdk.ServiceReadyCallback;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.R;
 
@@ -87,7 +88,7 @@ public class PromotionBTScanActivity extends BasePromotionScanActivity {
 
                     // Only a beacon at -50 dBm or stronger counts, which requires the device to be
                     // close to it.
-                    if (tempBeacon != null && -50 <= tempBeacon.getRssi()) validate(tempBeacon);
+                    if (tempBeacon != null && C.BT_PREFERABLE_RSSI <= tempBeacon.getRssi()) validate(tempBeacon);
                 }
             }
         });
@@ -152,9 +153,9 @@ public class PromotionBTScanActivity extends BasePromotionScanActivity {
 
     @Override
     protected void changeMode() {
-        // Result code 1322 lets the caller tell this exit apart, for example when switching to the
+        // Result code RESULT_MODE_QR lets the caller tell this exit apart, for example when switching to the
         // QR-code mode via the foot-note link.
-        setResult(1322);
+        setResult(RESULT_MODE_QR);
         finish();
     }
 

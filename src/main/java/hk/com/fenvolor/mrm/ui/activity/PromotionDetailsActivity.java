@@ -25,6 +25,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.R;
 import hk.com.fenvolor.mrm.model.wrapper.Promotion;
@@ -267,7 +268,7 @@ public class PromotionDetailsActivity extends BaseActivity {
 					params.put("Methodology", "Redbox");
 					FlurryAgent.logEvent("3_會員優惠-成功換領", params);
                     finish();
-        } else if (resultCode == 1322) {
+        } else if (resultCode == BasePromotionScanActivity.RESULT_MODE_QR) {
             //show qr scan
             FlurryAgent.logEvent("3_會員優惠-TapQR模式");
             mNavigator.transit("nav_promotion_qr_scan", getRequiredIntent(), REQ_QR_SCAN);
@@ -281,7 +282,7 @@ public class PromotionDetailsActivity extends BaseActivity {
 			params.put("Methodology", "QR Code");
 			FlurryAgent.logEvent("3_會員優惠-成功換領", params);
 			finish();
-		} else if(resultCode == 1321) {
+		} else if(resultCode == BasePromotionScanActivity.RESULT_MODE_BT) {
             mPresenter.checkBluetoothStatus(getRequiredIntent());
         }
 		    
@@ -367,7 +368,7 @@ public class PromotionDetailsActivity extends BaseActivity {
             mBannerLayout.animate()
                     .translationY(0)
                     .setStartDelay(100)
-                    .setDuration(500)
+                    .setDuration(C.ANIMATION_DURATION)
                     .setInterpolator(new DecelerateInterpolator())
                     .withEndAction(new Runnable() {
                         @Override
@@ -406,18 +407,18 @@ public class PromotionDetailsActivity extends BaseActivity {
         mWebView.animate()
                 .alpha(1.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
         mApply.animate()
                 .alpha(1.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
         mNavigation.animate()
                 .alpha(1.0f)
                 .setStartDelay(100)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(500)
+                .setDuration(C.ANIMATION_DURATION)
                 .start();
 	    	mAnimationDrawable.setAlpha(255);
 	    	mAnimationDrawable2.setAlpha(255);

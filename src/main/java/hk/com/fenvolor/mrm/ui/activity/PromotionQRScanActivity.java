@@ -150,7 +150,7 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
 
     @Override
     protected void changeMode() {
-        setResult(1321);
+        setResult(RESULT_MODE_BT);
         finish();
     }
 

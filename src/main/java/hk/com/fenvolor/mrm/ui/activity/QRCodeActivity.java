@@ -124,7 +124,7 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
     @Override
     protected void setFootNote(){
         // Below API 18 the plain notice without the beacon link is shown.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mFootNote.setText(mFootNoteText2);
         }else{
             Link link = new Link(mFootNoteLink).setTextColor(mTextColor)
@@ -142,9 +142,9 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
     /** callback function **/
     @Override
     protected void changeMode(){
-        // Result code 1321 tells the caller to switch to the other activation mode rather than
+        // Result code RESULT_MODE_BT tells the caller to switch to the other activation mode rather than
         // reporting success.
-        setResult(1321);
+        setResult(RESULT_MODE_BT);
         finish();
     }
 

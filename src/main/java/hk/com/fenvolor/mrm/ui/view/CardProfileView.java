@@ -2,6 +2,7 @@ package hk.com.fenvolor.mrm.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridLayout;
@@ -14,6 +15,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import hk.com.fenvolor.mrm.C;
 import hk.com.fenvolor.mrm.MRM;
 import hk.com.fenvolor.mrm.Prefs_;
 import hk.com.fenvolor.mrm.R;
@@ -147,7 +149,7 @@ public class CardProfileView extends RelativeLayout implements View.OnClickListe
             int offset = y * width;
             for (int x = 0; x < width; x++) {
                 // Set modules become opaque black and others opaque white, in ARGB.
-                pixels[offset + x] = result.get(x, y)?0xff000000:0xffffffff;
+                pixels[offset + x] = result.get(x, y)?Color.BLACK:Color.WHITE;
             }
         }
 
@@ -229,7 +231,7 @@ public class CardProfileView extends RelativeLayout implements View.OnClickListe
                 } else if(valueKey.equalsIgnoreCase("status")) {
 
                     // Status 1 shows the activated text; any other value shows pending.
-                    if (member.getStatus() == 1) {
+                    if (member.getStatus() == C.PROFILE_ACTIVATED) {
                         valueString = mActivateText;
                     } else {
                         valueString = mPendingText;
@@ -332,7 +334,7 @@ public class CardProfileView extends RelativeLayout implements View.OnClickListe
             mMemberId.setText(member.getMemberNumber());
             mBirthday.setText(member.getBirthday() == null ? "-" : getBirthday(member.getBirthday()));
 
-            if (member.getStatus() == 1) {
+            if (member.getStatus() == C.PROFILE_ACTIVATED) {
                 mStatus.setText(mActivateText);
             } else {
                 mStatus.setText(mPendingText);

@@ -2,6 +2,7 @@ package hk.com.fenvolor.mrm.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class CardQRCodeView extends RelativeLayout implements View.OnClickListen
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.get(x, y)?0xff000000:0xffffffff;
+                pixels[offset + x] = result.get(x, y)?Color.BLACK:Color.WHITE;
             }
         }
 

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Text, when given, comes from the first styleable attribute as a string resource; setText needs
+ * Text, when given, comes from the checkboxMessage attribute as a string resource; setText needs
  * the views to be bound already.
  */
 @EViewGroup(R.layout.view_checkbox)
@@ -61,7 +61,7 @@ public class CheckboxView extends RelativeLayout implements View.OnClickListener
                         R.styleable.CheckboxView, 0, 0);
         try {
             // With no resource given, the id is 0 and the text stays null.
-            int id = a.getResourceId(0, 0);
+            int id = a.getResourceId(R.styleable.CheckboxView_checkboxMessage, 0);
             if (id != 0)
                 text = getContext().getString(id);
         } finally {
