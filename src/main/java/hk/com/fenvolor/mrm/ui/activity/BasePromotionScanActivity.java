@@ -103,10 +103,10 @@ public abstract class BasePromotionScanActivity extends BaseActivity {
         }
     }
 
-    protected void showSuccessDialog(String field1, String field2) {
+    protected void showSuccessDialog(String id, String time) {
         if (this.getResources().getColor(R.color.text) == Color.parseColor("#ffffff")) {
             new MaterialDialog.Builder(this)
-                    .content(String.format(mPromotionMessage, field1, field2))
+                    .content(String.format(mPromotionMessage, id, time))
                     .contentGravity(GravityEnum.CENTER)
                     .positiveText(mPromotionButton)
                     .positiveColor(Color.argb(0xff, 0x55, 0x55, 0x55))
@@ -123,7 +123,7 @@ public abstract class BasePromotionScanActivity extends BaseActivity {
                     .show();
         } else {
             new MaterialDialog.Builder(this)
-                    .content(String.format(mPromotionMessage, field1, field2))
+                    .content(String.format(mPromotionMessage, id, time))
                     .contentGravity(GravityEnum.CENTER)
                     .positiveText(mPromotionButton)
                     .positiveColor(mTextColor)
@@ -139,7 +139,7 @@ public abstract class BasePromotionScanActivity extends BaseActivity {
         }
     }
 
-    public abstract void activateSuccess(String field1, String field2);
+    public abstract void activateSuccess(String id, String time);
     public abstract void activateFail();
 
     enum Type {

@@ -65,27 +65,27 @@ public class BluetoothActivity extends BaseActivateActivity {
 
                 if (!stop) {
 
-                    Beacon lastBeacon = null;
+                    Beacon strongestBeacon = null;
 
                     // Picks the beacon with the highest RSSI, which is the strongest signal. An
-                    // empty list leaves lastBeacon null and nothing is validated.
+                    // empty list leaves strongestBeacon null and nothing is validated.
                     for (Beacon b : list ) {
 
-                        if (lastBeacon != null) {
-                            if (b.getRssi() > lastBeacon.getRssi()) {
-                                lastBeacon = b;
+                        if (strongestBeacon != null) {
+                            if (b.getRssi() > strongestBeacon.getRssi()) {
+                                strongestBeacon = b;
                             }
                         } else {
-                            lastBeacon = b;
+                            strongestBeacon = b;
                         }
 
                     }
 
-                    if (lastBeacon != null) {
+                    if (strongestBeacon != null) {
                         // Only a beacon at -50 dBm or stronger is accepted, so the phone must be
                         // close to it. For example, -45 passes and -60 is ignored.
-                        if (lastBeacon.getRssi() >= C.BT_PREFERABLE_RSSI)
-                        validate(lastBeacon);
+                        if (strongestBeacon.getRssi() >= C.BT_PREFERABLE_RSSI)
+                        validate(strongestBeacon);
                     }
                 }
             }

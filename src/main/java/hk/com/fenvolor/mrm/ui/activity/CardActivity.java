@@ -168,9 +168,9 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
     @OnActivityResult(REQ_BLUETOOTH)
     void onBTResponse(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            Map<String, String> sData = new HashMap<>();
-            sData.put("Methodology", "Redbox");
-            FlurryAgent.logEvent("1_會員卡-成功登記", sData);
+            Map<String, String> params = new HashMap<>();
+            params.put("Methodology", "Redbox");
+            FlurryAgent.logEvent("1_會員卡-成功登記", params);
             setAsActivated();
         } else if (resultCode == BaseActivateActivity.RESULT_MODE_QR) {
             FlurryAgent.logEvent("1_會員卡-TapQR模式");
@@ -181,9 +181,9 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
     @OnActivityResult(REQ_QR_SCAN)
     void onQRCodeResponse(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            Map<String, String> sData = new HashMap<>();
-            sData.put("Methodology", "QR Code");
-            FlurryAgent.logEvent("1_會員卡-成功登記", sData);
+            Map<String, String> params = new HashMap<>();
+            params.put("Methodology", "QR Code");
+            FlurryAgent.logEvent("1_會員卡-成功登記", params);
             setAsActivated();
         } else if (resultCode == BaseActivateActivity.RESULT_MODE_BT) {
             mPresenter.checkBluetoothStatus();
@@ -304,16 +304,16 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
     @UiThread
     void showMarketPopUp(){
 
-        String message = "";
+        String title = "";
         final String packageName = getPackageName();
-        String Subtitle = mMessage;
-        String ok = mUpdateButton;
+        String content = mMessage;
+        String button = mUpdateButton;
         // The same white-colour check as showPopUp, on the text colour that the button would get.
         if (getResources().getColor(R.color.text) == Color.parseColor("#ffffff")) {
             new MaterialDialog.Builder(this)
-                    .title(message)
-                    .content(Subtitle)
-                    .positiveText(ok)
+                    .title(title)
+                    .content(content)
+                    .positiveText(button)
                     .positiveColor(Color.argb(0xff, 0x55, 0x55, 0x55))
                     .cancelable(false)
                     .callback(new MaterialDialog.ButtonCallback() {
@@ -329,9 +329,9 @@ public class CardActivity extends BaseActivity implements CardActivateView.OnAct
                     .show();
         }else {
             new MaterialDialog.Builder(this)
-                    .title(message)
-                    .content(Subtitle)
-                    .positiveText(ok)
+                    .title(title)
+                    .content(content)
+                    .positiveText(button)
                     .positiveColor(getResources().getColor(R.color.text))
                     .cancelable(false)
                     .callback(new MaterialDialog.ButtonCallback() {

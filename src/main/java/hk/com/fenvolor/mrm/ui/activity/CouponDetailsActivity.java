@@ -160,9 +160,8 @@ public class CouponDetailsActivity extends BaseActivity {
         String tncString = "<font color=" + strColor + ">" + coupon.getTnc() + "</font>";
         String dateString = "<font color=" + strColor + ">" + String.format(mPromotionDateText, coupon.getStartDate(), coupon.getEndDate()) + "</font>";
 
-        // This local hides the mImage field, so the banner ImageView is not touched below. An
-        // empty string leaves the QR slot of the HTML template blank.
-        String mImage = "";
+        // An empty string leaves the QR slot of the HTML template blank.
+        String qrString = "";
 
         // Plan 2 shows the member's redeem QR code inline and hides mRL. The other plans leave the
         // QR slot empty.
@@ -184,14 +183,14 @@ public class CouponDetailsActivity extends BaseActivity {
 
                         // The bytes are PNG but the data URI says image/jpeg; WebView renders it
                         // from the bytes.
-                        mImage = "<img src=\"data:image/jpeg;base64," + image64 + "\" />";
-                        mImage = mImage + "<div style=\"text-align: center\"><span><font color=" + strColor + ">" + mUseOfferText + "</font></span></div>";
+                        qrString = "<img src=\"data:image/jpeg;base64," + image64 + "\" />";
+                        qrString = qrString + "<div style=\"text-align: center\"><span><font color=" + strColor + ">" + mUseOfferText + "</font></span></div>";
                     }
                 } catch (WriterException e) {
                 }
             }
             else {
-                mImage = "<span><font color=" + strColor + ">" + mRegisterFirst + "</font></span>";
+                qrString = "<span><font color=" + strColor + ">" + mRegisterFirst + "</font></span>";
 
             }
         }
@@ -204,14 +203,14 @@ public class CouponDetailsActivity extends BaseActivity {
 
         // Template arguments in order: stylesheet path, title, date, description, QR or register
         // block, terms.
-        String html = String.format(mHTMLTemplate, "css/style.css", titleString, dateString, descString, mImage, tncString);
+        String html = String.format(mHTMLTemplate, "css/style.css", titleString, dateString, descString, qrString, tncString);
         mWebView.setBackgroundColor(mBackgroundColor);
         // The asset base URL lets "css/style.css" resolve inside the app's assets.
         mWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
 
         GestureDetector gdt = new GestureDetector(new GestureListener());
 
-        SetSwipe(mApply, gdt);
+        setSwipe(mApply, gdt);
 
         // The arrow backgrounds must be AnimationDrawables or this cast throws. finish() stops
         // them.
@@ -255,7 +254,7 @@ public class CouponDetailsActivity extends BaseActivity {
         return bitmap;
     }
 
-    public void SetSwipe(View view, final GestureDetector gestureScanner) {
+    public void setSwipe(View view, final GestureDetector gestureScanner) {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -329,10 +328,10 @@ public class CouponDetailsActivity extends BaseActivity {
     void onBTScanResult(int resultCode) {
 
         if (resultCode == RESULT_OK) {
-            Map<String, String> map1 = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             //	•	Methodology  = Redbox/ QR Code
-            map1.put("Methodology", "Redbox");
-            FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -\u6210\u529f\u63db\u9818", map1);
+            params.put("Methodology", "Redbox");
+            FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -\u6210\u529f\u63db\u9818", params);
 
             finish();
         } else if (resultCode == BasePromotionScanActivity.RESULT_MODE_QR) {
@@ -345,10 +344,10 @@ public class CouponDetailsActivity extends BaseActivity {
     void onQRScanResult(int resultCode) {
 
         if (resultCode == RESULT_OK) {
-            Map<String, String> map1 = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             //	•	Methodology  = Redbox/ QR Code
-            map1.put("Methodology", "QR Code");
-            FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -\u6210\u529f\u63db\u9818", map1);
+            params.put("Methodology", "QR Code");
+            FlurryAgent.logEvent("4_\u512a\u60e0\u52b5 -\u6210\u529f\u63db\u9818", params);
 
             finish();
         } else if (resultCode == BasePromotionScanActivity.RESULT_MODE_BT) {

@@ -79,16 +79,16 @@ public class PromotionBTScanActivity extends BasePromotionScanActivity {
             @Override
             public void onBeaconsDiscovered(Region region, List<Beacon> beacons) {
                 if (!stop) {
-                    Beacon tempBeacon = null;
+                    Beacon strongestBeacon = null;
                     // This picks the beacon with the highest RSSI. An empty list leaves it null.
                     for (Beacon b : beacons) {
-                        if (tempBeacon == null) tempBeacon = b;
-                        else if (b.getRssi() > tempBeacon.getRssi()) tempBeacon = b;
+                        if (strongestBeacon == null) strongestBeacon = b;
+                        else if (b.getRssi() > strongestBeacon.getRssi()) strongestBeacon = b;
                     }
 
                     // Only a beacon at -50 dBm or stronger counts, which requires the device to be
                     // close to it.
-                    if (tempBeacon != null && C.BT_PREFERABLE_RSSI <= tempBeacon.getRssi()) validate(tempBeacon);
+                    if (strongestBeacon != null && C.BT_PREFERABLE_RSSI <= strongestBeacon.getRssi()) validate(strongestBeacon);
                 }
             }
         });
@@ -100,10 +100,10 @@ public class PromotionBTScanActivity extends BasePromotionScanActivity {
         mAnimationDrawable = (AnimationDrawable)mScanImage.getBackground();
         mAnimationDrawable.start();
         GestureDetector gdt = new GestureDetector(new MyGestureListener());
-        SetSwipe(wholeLayout, gdt);
+        setSwipe(wholeLayout, gdt);
     }
 
-    public void SetSwipe(View v, final GestureDetector gestureScanner) {
+    public void setSwipe(View v, final GestureDetector gestureScanner) {
         //set swipe function
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -161,8 +161,8 @@ public class PromotionBTScanActivity extends BasePromotionScanActivity {
 
     @Override
     @UiThread
-    public void activateSuccess(String promotionGroupName, String promotionName) {
-        showSuccessDialog(promotionGroupName, promotionName);
+    public void activateSuccess(String id, String time) {
+        showSuccessDialog(id, time);
     }
 
     @Override

@@ -181,13 +181,13 @@ public final class PromotionBTScanActivity_
     }
 
     @Override
-    public void activateSuccess(final String promotionGroupName, final String promotionName) {
+    public void activateSuccess(final String id, final String time) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                PromotionBTScanActivity_.super.activateSuccess(promotionGroupName, promotionName);
+                PromotionBTScanActivity_.super.activateSuccess(id, time);
             }
         });
     }

@@ -120,7 +120,7 @@ public class PromotionDetailsActivity extends BaseActivity {
             mPoint.setText(point);
         }
             
-        String mImage = "";
+        String qrString = "";
         if(MRM.CONFIG.getMrmPlanInteger() == 2)
       	{
       		mRL.setVisibility(View.GONE);      		
@@ -139,7 +139,7 @@ public class PromotionDetailsActivity extends BaseActivity {
 	                        bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
 	                        String image64 = android.util.Base64.encodeToString(stream.toByteArray(), android.util.Base64.DEFAULT);
 	
-	                        mImage = "<img src=\"data:image/jpeg;base64,"+ image64 +"\" />";
+	                        qrString = "<img src=\"data:image/jpeg;base64,"+ image64 +"\" />";
 	                       }
 	            } catch (WriterException e) {
 	
@@ -148,21 +148,21 @@ public class PromotionDetailsActivity extends BaseActivity {
 	            if(mPrefs.point().get() < promotion.getPoint()) {
 	                String text = String.format(mNotEnoughPointText, mPrefs.point().get());
 	                
-                        mImage = mImage + "<div style=\"text-align: center\"><span>" + text + "</span></div>";
+                        qrString = qrString + "<div style=\"text-align: center\"><span>" + text + "</span></div>";
 	            } else {
-						mImage = mImage + "<div style=\"text-align: center\"><span><font color="+ strColor +">" + mUseOfferText + "</font></span></div>";
+						qrString = qrString + "<div style=\"text-align: center\"><span><font color="+ strColor +">" + mUseOfferText + "</font></span></div>";
 	            }
         	} else {
-                  mImage = "<span><font color="+ strColor +">"+ mRegisterFirst +"</font></span>";
+                  qrString = "<span><font color="+ strColor +">"+ mRegisterFirst +"</font></span>";
         	    }
         }
 
-        String html = String.format(mHTMLTemplate, "css/style.css", titleString, dateString, descString, mImage, tncString);
+        String html = String.format(mHTMLTemplate, "css/style.css", titleString, dateString, descString, qrString, tncString);
         mWebView.setBackgroundColor(mBackgroundColor);
 		mWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
 		
 		GestureDetector gdt = new GestureDetector(new GestureListener());
-		SetSwipe(mApply, gdt);
+		setSwipe(mApply, gdt);
 
 		mAnimationDrawable = (AnimationDrawable)
 				(mArrowImage).getBackground();
@@ -211,7 +211,7 @@ public class PromotionDetailsActivity extends BaseActivity {
 
 	}
 
-	public void SetSwipe(View v, final GestureDetector gestureScanner) {
+	public void setSwipe(View v, final GestureDetector gestureScanner) {
 		v.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -73,10 +73,10 @@ public class PromotionQRScanActivity extends BasePromotionScanActivity implement
         mContainer.addView(mScannerView);
 
  		GestureDetector gdt = new GestureDetector(new MyGestureListener());
-		SetSwipe(wholeLayout, gdt);
+		setSwipe(wholeLayout, gdt);
     }
 
-	public void SetSwipe(View v, final GestureDetector gestureScanner) {
+	public void setSwipe(View v, final GestureDetector gestureScanner) {
 		v.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

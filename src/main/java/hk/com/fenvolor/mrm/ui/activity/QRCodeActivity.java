@@ -41,7 +41,7 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
     @StringRes(R.string.foot_note_link_beacon)
     String mFootNoteLink;
     @StringRes(R.string.qr_code_notice_no_beacon)
-    String mFootNoteText2;
+    String mFootNoteTextNoBeacon;
 
     @StringRes(R.string.invalid_qr_code)
     String mInvalidQRCode;
@@ -125,7 +125,7 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
     protected void setFootNote(){
         // Below API 18 the plain notice without the beacon link is shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mFootNote.setText(mFootNoteText2);
+            mFootNote.setText(mFootNoteTextNoBeacon);
         }else{
             Link link = new Link(mFootNoteLink).setTextColor(mTextColor)
                     .setClickListener(new Link.OnClickListener() {

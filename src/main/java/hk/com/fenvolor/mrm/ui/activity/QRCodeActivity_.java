@@ -71,7 +71,7 @@ public final class QRCodeActivity_
         mActivateButton = resources_.getString(R.string.member_activate_button);
         mFootNoteText = resources_.getString(R.string.qr_code_notice);
         mFootNoteLink = resources_.getString(R.string.foot_note_link_beacon);
-        mFootNoteText2 = resources_.getString(R.string.qr_code_notice_no_beacon);
+        mFootNoteTextNoBeacon = resources_.getString(R.string.qr_code_notice_no_beacon);
         mInvalidQRCode = resources_.getString(R.string.invalid_qr_code);
         mPrefs = new Prefs_(this);
         mApp = MRM_.getInstance();

@@ -73,14 +73,14 @@ public class CouponListHolder extends BaseHolder<Coupon> {
         params.put("Coupon", object.getTitle());
         FlurryAgent.logEvent("4_優惠劵 -Tap a Coupon Item", params);
 
-        int[] position = new int[2];
-        // The row's position on screen goes to the details screen as x and y.
-        this.getLocationOnScreen(position);
+        int[] location = new int[2];
+        // The row's location on screen goes to the details screen as x and y.
+        this.getLocationOnScreen(location);
 
         Intent intent = new Intent();
         intent.putExtra("coupon", object);
-        intent.putExtra("x", position[0]);
-        intent.putExtra("y", position[1]);
+        intent.putExtra("x", location[0]);
+        intent.putExtra("y", location[1]);
 
         mNavigator.transit("nav_coupon_details", intent);
         ((BaseActivity) getContext()).overridePendingTransition(0, 0);

@@ -88,11 +88,11 @@ public class PromotionListHolder extends BaseHolder<Promotion> {
 
     @Override
     public void onClick(final View view) {
-        Map<String, String> articleParams = new HashMap<String, String>();
-        articleParams.put("Promotion", object.getTitle());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Promotion", object.getTitle());
         // Category is logged along with the title so taps can be grouped by category.
-        articleParams.put("Category", object.getCategoryName());
-        FlurryAgent.logEvent("3_會員優惠-Tap a Promotion Item", articleParams);
+        params.put("Category", object.getCategoryName());
+        FlurryAgent.logEvent("3_會員優惠-Tap a Promotion Item", params);
 
         // The row's screen position goes to the details screen as "x" and "y" to anchor its
         // opening transition.

@@ -37,12 +37,12 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
     @Bean
     Navigator mNavigator;
     @ColorRes(R.color.navigation_text)
-    int mText;
+    int mTextColor;
 
     @ViewById(R.id.wrapper)
     LinearLayout mWrapper;
 
-    private Map<String, TextView> mTextViewList = new HashMap<>();
+    private Map<String, TextView> mTextViewMap = new HashMap<>();
     private String mCurrentSection;
 
     public NavigationView(Context context) {
@@ -78,7 +78,7 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
         mCurrentSection = section;
 
         // A section not among the buttons gives null here, and nothing is highlighted.
-        TextView view = mTextViewList.get(section);
+        TextView view = mTextViewMap.get(section);
         setAsActive(view, section);
     }
 
@@ -114,14 +114,14 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
             // getDimension already returns pixels, so the size is set in px to avoid scaling it
             // twice.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-            textView.setTextColor(mText);
+            textView.setTextColor(mTextColor);
             textView.setGravity(Gravity.CENTER);
             // The tag carries the section name that onClick reads back.
             textView.setTag(section);
             textView.setOnClickListener(this);
             mWrapper.addView(textView);
 
-            mTextViewList.put(section, textView);
+            mTextViewMap.put(section, textView);
         }
     }
 }

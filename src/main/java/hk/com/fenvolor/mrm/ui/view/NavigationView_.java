@@ -62,7 +62,7 @@ public final class NavigationView_
         // Registers this view on its own notifier, then puts the previous one back.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mText = getContext().getResources().getColor(R.color.navigation_text);
+        mTextColor = getContext().getResources().getColor(R.color.navigation_text);
         // Beans are set before inflation because afterViews builds buttons that use the navigator
         // on click.
         mNavigator = Navigator_.getInstance_(getContext());
