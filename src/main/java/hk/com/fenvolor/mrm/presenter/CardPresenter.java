@@ -36,8 +36,7 @@ public class CardPresenter extends BasePresenter {
             public void success(GetMemberInformation response) {
                 // The flag is read before it is overwritten below, so the popup fires only on a
                 // change from not activated to status 1.
-                boolean mActivated = mPrefs.activated().get();
-                int wasActivated = mActivated ? 1 : 0;
+                int wasActivated = mPrefs.activated().get() ? 1 : 0;
 
                 // The popup is shown only when a user id is stored.
                 if(mPrefs.userId().get().length() > 0 && wasActivated == 0 && response.getData().getStatus() == C.PROFILE_ACTIVATED) {
@@ -51,7 +50,7 @@ public class CardPresenter extends BasePresenter {
                 }
 
                 // Only status 1 counts as activated; any other value clears the flag.
-                mPrefs.edit().activated().put(response.getData().getStatus() != C.PROFILE_ACTIVATED ? false : true).apply();
+                mPrefs.edit().activated().put(response.getData().getStatus() == C.PROFILE_ACTIVATED).apply();
                 mPrefs.edit().point().put(response.getData().getPoint()).apply();
                 mActivity.setMember(response.getData());
             }
@@ -64,12 +63,12 @@ public class CardPresenter extends BasePresenter {
 
     //bluetooth checking
     public void checkBluetoothStatus(){
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Bluetooth scanning needs Jellybean MR2 or later and a Bluetooth adapter; other devices
         // fall back to QR scanning.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             mNavigator.transit("nav_bt", CardActivity.REQ_BLUETOOTH);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && bluetoothAdapter != null) {
             // Asks the user to turn Bluetooth on; the result comes back to the activity under
             // request code REQ_BLUETOOTH_ENABLE.
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

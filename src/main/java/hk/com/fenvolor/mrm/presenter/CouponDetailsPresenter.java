@@ -17,12 +17,12 @@ public class CouponDetailsPresenter extends BasePresenter {
 
     //bluetooth checking
     public void checkBluetoothStatus(Intent intent){
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Same branching as in CardPresenter, with the caller's intent passed on to the scan
         // screen.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             mNavigator.transit("nav_promotion_bt_scan", intent, CouponDetailsActivity.REQ_BLUETOOTH);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mBluetoothAdapter != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && bluetoothAdapter != null) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // The request code must match what CouponDetailsActivity handles in its result.
             mActivity.startActivityForResult(enableBtIntent, CouponDetailsActivity.REQ_BLUETOOTH_ENABLE);

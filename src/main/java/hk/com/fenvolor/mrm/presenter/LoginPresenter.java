@@ -51,8 +51,7 @@ public class LoginPresenter
             public BaseResponse action() {
 
                 LoginRequest loginRequest = new LoginRequest(mRequest, email);
-                BaseResponse response = MRM.SERVICE.login(loginRequest);
-                return response;
+                return MRM.SERVICE.login(loginRequest);
             }
 
             @Override
@@ -86,8 +85,7 @@ public class LoginPresenter
             public BaseResponse action() {
 
                 LoginRequest loginRequest = new LoginRequest(mRequest, email);
-                BaseResponse response = MRM.SERVICE.login(loginRequest);
-                return response;
+                return MRM.SERVICE.login(loginRequest);
             }
 
             @Override
@@ -119,16 +117,15 @@ public class LoginPresenter
             public LoginActivate action() {
 
                 LoginActivateRequest loginActivateRequest = new LoginActivateRequest(mRequest, email, code, mAppUtils.getGSFID());
-                LoginActivate loginActivate = MRM.SERVICE.loginActivate(loginActivateRequest);
-                return loginActivate;
+                return MRM.SERVICE.loginActivate(loginActivateRequest);
             }
 
             @Override
-            public void success(LoginActivate user) {
+            public void success(LoginActivate response) {
 
                 // This stores the login flag, user id, token and email in one apply, so they are
                 // saved together. It assumes that getData is non-null.
-                mPrefs.edit().login().put(true).userId().put(user.getData().getUserId()).token().put(user.getData().getToken()).email().put(email).apply();
+                mPrefs.edit().login().put(true).userId().put(response.getData().getUserId()).token().put(response.getData().getToken()).email().put(email).apply();
                 loginActivateFragment.activateSuccess();
             }
 
@@ -152,9 +149,9 @@ public class LoginPresenter
         return matcher.matches();
     }
 
-    public void setLoginActivateFragment(LoginActivateFragment activityFragment) {
+    public void setLoginActivateFragment(LoginActivateFragment loginActivateFragment) {
 
-        this.loginActivateFragment = activityFragment;
+        this.loginActivateFragment = loginActivateFragment;
     }
 
     public void setLoginEmailFragment(LoginEmailFragment emailFragment) {

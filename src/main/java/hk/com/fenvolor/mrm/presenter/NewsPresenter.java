@@ -28,8 +28,7 @@ public class NewsPresenter
             @Override
             public GetNews action() {
 
-                GetNews news = MRM.SERVICE.getNews(mRequest);
-                return news;
+                return MRM.SERVICE.getNews(mRequest);
             }
 
             @Override

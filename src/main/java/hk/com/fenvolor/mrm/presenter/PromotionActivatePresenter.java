@@ -31,8 +31,7 @@ public class PromotionActivatePresenter
             @Override
             public BaseActivateResponse action() {
                 RedeemCouponRequest redeemCouponRequest = new RedeemCouponRequest(mRequest, userId, token, couponId, uuid, major, minor);
-                BaseActivateResponse response = MRM.SERVICE.redeemCoupon(redeemCouponRequest);
-                return response;
+                return MRM.SERVICE.redeemCoupon(redeemCouponRequest);
             }
 
             @Override
@@ -62,8 +61,7 @@ public class PromotionActivatePresenter
             @Override
             public BaseActivateResponse action() {
                 RedeemPromotionRequest redeemPromotionRequest = new RedeemPromotionRequest(mRequest, userId, token, promotionId, uuid, major, minor);
-                BaseActivateResponse response = MRM.SERVICE.redeemPromotion(redeemPromotionRequest);
-                return response;
+                return MRM.SERVICE.redeemPromotion(redeemPromotionRequest);
             }
 
             @Override

@@ -23,12 +23,12 @@ public class PromotionDetailsPresenter
     public void checkBluetoothStatus(Intent intent) {
 
         // getDefaultAdapter returns null on devices without Bluetooth.
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mAppUtils.hasBeacon() && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mAppUtils.hasBeacon() && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
 
             mNavigator.transit("nav_promotion_bt_scan", intent, PromotionDetailsActivity.REQ_BLUETOOTH);
 
-        } else if (mAppUtils.hasBeacon() && mBluetoothAdapter != null) {
+        } else if (mAppUtils.hasBeacon() && bluetoothAdapter != null) {
 
             Intent intentBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             mActivity.startActivityForResult(intentBluetooth, PromotionDetailsActivity.REQ_BLUETOOTH_ENABLE);

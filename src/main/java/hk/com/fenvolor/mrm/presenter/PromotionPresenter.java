@@ -27,7 +27,7 @@ public class PromotionPresenter
     PromotionActivity mActivity;
 
     @StringRes(R.string.nav_gift)
-    String mPointText;
+    String mGiftText;
 
     PromotionFragment fragment;
 
@@ -40,8 +40,7 @@ public class PromotionPresenter
             @Override
             public GetPromotionCategory action() {
 
-                GetPromotionCategory discounts = MRM.SERVICE.getDiscountCategory(mRequest);
-                return discounts;
+                return MRM.SERVICE.getDiscountCategory(mRequest);
             }
 
             @Override
@@ -52,7 +51,7 @@ public class PromotionPresenter
                 // Under plan 2, a category with id -99 is put first. Its title is the gift string.
                 if (MRM.CONFIG.getMrmPlanInteger() == 2) {
 
-                    PromotionCategory category = new PromotionCategory(-99, mPointText);
+                    PromotionCategory category = new PromotionCategory(-99, mGiftText);
                     // This changes the list returned in the response in place.
                     list.add(0, category);
                 }
@@ -84,8 +83,7 @@ public class PromotionPresenter
                 public GetGift action() {
 
                     BaseRequest giftRequest = new BaseRequest(mRequest);
-                    GetGift response = MRM.SERVICE.getGift(giftRequest);
-                    return response;
+                    return MRM.SERVICE.getGift(giftRequest);
                 }
 
                 @Override
@@ -109,8 +107,7 @@ public class PromotionPresenter
                 public GetPromotion action() {
 
                     PromotionRequest discountRequest = new PromotionRequest(mRequest, type);
-                    GetPromotion discounts = MRM.SERVICE.getPromotion(discountRequest);
-                    return discounts;
+                    return MRM.SERVICE.getPromotion(discountRequest);
                 }
 
                 @Override

@@ -33,10 +33,10 @@ public final class PromotionPresenter_ extends PromotionPresenter {
 
     private void init_() {
         mPrefs = new Prefs_(context_);
-        // mPointText is read from this Context's resources, so after a rebind it follows the new
+        // mGiftText is read from this Context's resources, so after a rebind it follows the new
         // locale.
         Resources resources_ = context_.getResources();
-        mPointText = resources_.getString(R.string.nav_gift);
+        mGiftText = resources_.getString(R.string.nav_gift);
         mAppUtils = AppUtils_.getInstance_(context_);
         mLocaleManager = LocaleManager_.getInstance_(context_);
         mNavigator = Navigator_.getInstance_(context_);
