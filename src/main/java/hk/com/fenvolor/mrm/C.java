@@ -10,30 +10,30 @@ public class C {
 
 
     // fields
-    public static final String FIELD_FORMAT_TEXT = "text";
     /**
      * Field format keys; form code compares them against these exact strings.
      */
+    public static final String FIELD_FORMAT_TEXT = "text";
     public static final String FIELD_FORMAT_EMAIL = "email";
     public static final String FIELD_FORMAT_PHONE = "phone";
     public static final String FIELD_FORMAT_DATE = "date";
     public static final String FIELD_FORMAT_SPINNER = "spinner";
 
     // User status
-    public static final String USER_STATUS_PENDING = "pending";
     /**
      * USER_STATUS_* are the string form of a member's status. PROFILE_* are the int form of the
      * same two states.
      */
+    public static final String USER_STATUS_PENDING = "pending";
     public static final String USER_STATUS_ACTIVATED = "activated";
     public static final int PROFILE_PENDING = 0;
     public static final int PROFILE_ACTIVATED = 1;
 
     // Notice
-    public static final String NOTICE_CARD = "1";
     /**
      * Notice type codes are strings, not ints, so compare them with equals().
      */
+    public static final String NOTICE_CARD = "1";
     public static final String NOTICE_NEWS = "2";
     public static final String NOTICE_PROMOTION = "3";
     public static final String NOTICE_COUPON = "4";
@@ -42,11 +42,11 @@ public class C {
     public static final String CONFIG_EMAIL = "email";
 
     // Share package name
-    public static final String SHARE_PKG_WHATSAPP = "com.whatsapp";
     /**
      * Package names of the apps that shares are sent to. They must match the installed package
      * name exactly.
      */
+    public static final String SHARE_PKG_WHATSAPP = "com.whatsapp";
     public static final String SHARE_PKG_WECHAT = "com.tencent.mm";
     public static final String SHARE_PKG_FACEBOOK = "com.facebook.orca";
 
@@ -58,10 +58,10 @@ public class C {
     public static final int ANIMATION_DURATION = 500;
 
     // Navigation
-    public static final String NAV_LOGIN = "nav_login";
     /**
      * Navigation keys. They are also the keys of the MENU_* maps below.
      */
+    public static final String NAV_LOGIN = "nav_login";
     public static final String NAV_CARD = "nav_card";
     public static final String NAV_COUPON = "nav_coupon";
     public static final String NAV_NEWS = "nav_news";

@@ -186,12 +186,12 @@ public class MRM extends Application {
         okHttpClient.setWriteTimeout(30, TimeUnit.SECONDS);
 
         // Full request/response logging only in debug builds; bodies carry credentials and tokens
+        // The endpoint comes from CONFIG, so this cannot run before createBranding().
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
                 .setEndpoint(CONFIG.getApiUrl())
                 .setLogLevel((BuildConfig.DEBUG)? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .build();
-        // The endpoint comes from CONFIG, so this cannot run before createBranding().
         SERVICE = restAdapter.create(MRMService.class);
     }
 

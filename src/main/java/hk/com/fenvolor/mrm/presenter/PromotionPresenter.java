@@ -113,13 +113,12 @@ public class PromotionPresenter
                 @Override
                 public void success(GetPromotion response) {
 
-                    // A failure is ignored, so the fragment keeps its previous data.
                     fragment.setData(response.getData());
                 }
 
                 @Override
                 public void fail() {
-
+                    // A failure is ignored, so the fragment keeps its previous data.
                 }
             });
 

@@ -39,8 +39,8 @@ public class WebViewPresenter extends BasePresenter {
             public void success(Html result) {
                 // Masks off the alpha byte and pads to six hex digits, so 0xFF333333 becomes
                 // #333333 and 0xFF00000A becomes #00000A.
-                String final_html = "<font color=" + String.format("#%06X", (0xFFFFFF & mTextColor)) + ">" + result.getData() + "</font>";
                 // Content is HTML wrapped in a font tag so it uses the app text color.
+                String final_html = "<font color=" + String.format("#%06X", (0xFFFFFF & mTextColor)) + ">" + result.getData() + "</font>";
                 mActivity.setContent(final_html);
             }
 

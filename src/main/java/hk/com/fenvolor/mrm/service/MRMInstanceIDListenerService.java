@@ -17,9 +17,9 @@ public class MRMInstanceIDListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
         // Fetch updated Instance ID token and notify our app's server of any changes (if applicable).
-        Intent intent = new Intent(this, RegistrationIntentService_.class);
         // The generated RegistrationIntentService_ subclass must be started, since it is the one
         // whose annotated fields get injected.
+        Intent intent = new Intent(this, RegistrationIntentService_.class);
         startService(intent);
     }
 }

@@ -71,8 +71,8 @@ public final class ShopListHolder_
         mTextColor = resources_.getColor(R.color.text);
         mShopOddColor = resources_.getColor(R.color.shop_odd);
         mMainColor = resources_.getColor(R.color.main);
-        // Navigator is assigned twice, once for the bean declared here and once for the parent's
-        // field; both calls use the same getInstance_.
+        // Navigator is declared here and in the parent. Both lines set this class's field, which
+        // hides the parent's, from the same getInstance_.
         mNavigator = Navigator_.getInstance_(getContext());
         mNavigator = Navigator_.getInstance_(getContext());
         // The bus delivers the dial request, which a subscriber somewhere else acts on.

@@ -202,6 +202,7 @@ public class CardProfileView extends RelativeLayout implements View.OnClickListe
 
                 // A row whose config has no entry for the current language gets a null label.
                 String labelString = MRM.CONFIG.getCard().get(i).get(mPrefs.language().get());
+                // An unknown field key leaves the value as an empty string.
                 String valueString = "";
 
                 // Every card entry must carry a field key; a missing key throws when compared.
@@ -254,7 +255,6 @@ public class CardProfileView extends RelativeLayout implements View.OnClickListe
                     valueString = member.getField10();
                 } else if(valueKey.equalsIgnoreCase("point")) {
 
-                    // An unknown field key leaves the value as an empty string.
                     valueString = String.valueOf(member.getPoint());
                 }
 
