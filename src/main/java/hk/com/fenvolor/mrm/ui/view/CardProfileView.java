@@ -357,8 +357,7 @@ public class CardProfileView extends RelativeLayout implements View.OnClickListe
 
             try {
                 Date date = format.parse(birthday);
-                String datetime = dateformat.format(date);
-                birthday = datetime;
+                birthday = dateformat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
