@@ -153,7 +153,7 @@ public class PromotionBTScanActivity extends BasePromotionScanActivity {
 
     @Override
     protected void changeMode() {
-        // Result code RESULT_MODE_QR lets the caller tell this exit apart, for example when switching to the
+        // RESULT_MODE_QR lets the caller tell this exit apart, for example when switching to the
         // QR-code mode via the foot-note link.
         setResult(RESULT_MODE_QR);
         finish();

@@ -142,7 +142,7 @@ public class QRCodeActivity extends BaseActivateActivity implements QRScanView.O
     /** callback function **/
     @Override
     protected void changeMode(){
-        // Result code RESULT_MODE_BT tells the caller to switch to the other activation mode rather than
+        // RESULT_MODE_BT tells the caller to switch to the other activation mode rather than
         // reporting success.
         setResult(RESULT_MODE_BT);
         finish();
